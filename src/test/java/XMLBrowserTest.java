@@ -1,3 +1,4 @@
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -148,6 +149,17 @@ public class XMLBrowserTest {
         assertEquals("Разное;", rows(list));
         assertSame(box, run(list, browser.BACK_CMD));
 
+        box.setString("СЫР");
+        assertEquals("Сыр;", rows((List)run(box, browser.SEARCH_CMD)));
+
+        // ы and Ы pair with each other, and so do ъ and Ъ, whichever side is upper case.
+        XMLElement doc = new XMLParser(new StringReader("<d><a>СЫР</a><b>объём</b><c>x</c></d>")).getRoot();
+        Vector found = doc.search("сыр");
+        assertEquals(1, found.size());
+        assertEquals("a", ((XMLElement)found.elementAt(0)).getName());
+        found = doc.search("ОБЪЁМ");
+        assertEquals(1, found.size());
+        assertEquals("b", ((XMLElement)found.elementAt(0)).getName());
         assertEquals("Поиск", box.getTitle());
     }
 
