@@ -43,7 +43,9 @@ public class XMLBrowserTest {
         });
         t.setDaemon(true);
         t.start();
-        for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof XMLBrowser); i++) {
+        // Display.getDisplay makes a display on its first call, so the test waits for the MIDlet's.
+        for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof XMLBrowser
+                && MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess() != null); i++) {
             Thread.sleep(50);
         }
         browser = (XMLBrowser)MIDletBridge.getCurrentMIDlet();
