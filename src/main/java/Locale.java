@@ -64,15 +64,19 @@ public class Locale {
                     }
                     hash = new Hashtable(); 
                     String line;                    
-                    while ((line = readLine(reader)) != null) { 
-                        // Each line must contain ':'. The key is the trimmed text before the first
-                        // colon and the value is the trimmed rest, so "Go: Aller" maps "Go" to
-                        // "Aller" and a value may contain further colons. A repeated key keeps its
-                        // last value.
-                        int sep = line.indexOf(':');
-                        String key = line.substring(0, sep).trim();
-                        String value = line.substring(sep+1).trim();
-                        hash.put(key, value);
+                    try { 
+                        while ((line = readLine(reader)) != null) { 
+                            // Each line must contain ':'. The key is the trimmed text before the first
+                            // colon and the value is the trimmed rest, so "Go: Aller" maps "Go" to
+                            // "Aller" and a value may contain further colons. A repeated key keeps its
+                            // last value.
+                            int sep = line.indexOf(':');
+                            String key = line.substring(0, sep).trim();
+                            String value = line.substring(sep+1).trim();
+                            hash.put(key, value);
+                        }
+                    } finally { 
+                        reader.close();
                     }
                 }
             } catch (IOException x) {}

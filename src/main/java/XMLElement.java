@@ -254,7 +254,7 @@ public class XMLElement {
         if (itemsList != null) { 
             for (int i = 0, n = itemsList.size(); i < n; i++){ 
                 XMLElement elem = (XMLElement)itemsList.elementAt(i);
-                if (elem.searchItems(searchstr)) { 
+                if (elem.numberItems(searchstr)) { 
                     return true;
                 }
             }

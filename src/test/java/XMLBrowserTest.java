@@ -179,6 +179,13 @@ public class XMLBrowserTest {
         assertEquals(0, list.size());
         assertSame(box, run(list, browser.BACK_CMD));
         assertSame(root, run(box, browser.BACK_CMD));
+
+        // Inside a child only Номер counts: digits that merely stand in a value are no match.
+        XMLElement doc = new XMLParser(new StringReader(
+            "<d><g><i>0,7 л</i></g><h><i Номер=\"7\">x</i></h></d>")).getRoot();
+        Vector found = doc.number("7");
+        assertEquals(1, found.size());
+        assertEquals("h", ((XMLElement)found.elementAt(0)).getName());
     }
 
     @Test
