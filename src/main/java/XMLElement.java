@@ -79,10 +79,7 @@ public class XMLElement {
      */
     final XMLElement getItem(String name) {
         if (items != null) { 
-            XMLElement head = (XMLElement)items.get(name);
-            if (head != null) { 
-                return head;
-            }
+            return (XMLElement)items.get(name);
         }
         return null;
     }
@@ -196,7 +193,6 @@ public class XMLElement {
                 if (i%10==0) GoBox.box.setTitle(GoBox.boxHdr + ": " + (i*100/n) + "%");
             }
             GoBox.box.setTitle(GoBox.boxHdr);
-            return result;
         }
         return result;
     }
