@@ -3,7 +3,7 @@ import java.io.InputStream;
 import java.io.Reader;
 
 /**
- * This class allows to read a russian test encoded as Windows cyrillic alphabet
+ * This class allows to read a Russian text encoded as Windows cyrillic alphabet
  */
 public class CyrillicWinReader extends Reader { 
     private InputStream in;

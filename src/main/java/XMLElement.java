@@ -23,7 +23,7 @@ public class XMLElement {
     // value of element
     private String     value; 
 
-    // number of elemnt with the same name
+    // number of elements with the same name
     private int        counter;
 
     /**
